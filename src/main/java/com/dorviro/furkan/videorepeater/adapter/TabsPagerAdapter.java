@@ -1,0 +1,65 @@
+package com.dorviro.furkan.videorepeater.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.dorviro.furkan.videorepeater.activities.MainPageActivity;
+import com.dorviro.furkan.videorepeater.activities.NewsActivity;
+import com.dorviro.furkan.videorepeater.activities.RecentListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Three fixed pages. Each fragment is built once in the constructor and handed back on every
+ * getItem call.
+ */
+public class TabsPagerAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> mAdapters=null;
+
+    public TabsPagerAdapter(FragmentManager fm) {
+        super(fm);
+
+        mAdapters = new ArrayList<>();
+        // The list order sets the tab order: index 0 is main, 1 is recents, 2 is news.
+        mAdapters.add(new MainPageActivity().createFragment());
+        mAdapters.add(new RecentListActivity().createFragment());
+        mAdapters.add(new NewsActivity().createFragment());
+    }
+
+    @Override
+    public Fragment getItem(int index) {
+        Fragment ret=null;
+        switch (index) {
+
+            case 0:
+                // 1st pager - main page
+                ret= mAdapters.get(0);
+                break;
+            case 1:
+                // 2nd pager - recents page
+                ret= mAdapters.get(1);
+                break;
+            case 2:
+                // 3rd pager - news page
+                ret= mAdapters.get(2);
+                break;
+        }
+        // An index outside 0 to 2 returns null.
+        return ret;
+    }
+
+    public Fragment getFragment(int x){
+        return mAdapters.get(x);
+    }
+
+    @Override
+    public int getCount() {
+        // This must match the number of fragments in mAdapters, or getItem will return null for
+        // the extra pages.
+        return 3;   // get item count - equal to number of tabs
+    }
+
+}
