@@ -49,9 +49,15 @@ public class MyGENAdapter<T> extends ArrayAdapter<T> {
         super.addAll(collection);
         // The list passed to the constructor is shared with the superclass, so super.addAll
         // already grows _mObjects; the copy runs only after a filter has replaced _mObjects with
-        // its own list.
+        // its own list. Once the filter has taken its copy, the new items go there too, so that
+        // the next reset keeps them.
         if(super.getCount()>this.getCount()) {
             this._mObjects.addAll(collection);
+        }
+        synchronized(this.mLock) {
+            if(this.mOriginalValues != null) {
+                this.mOriginalValues.addAll(collection);
+            }
         }
     }
 
@@ -63,7 +69,7 @@ public class MyGENAdapter<T> extends ArrayAdapter<T> {
         protected Filter.FilterResults performFiltering(CharSequence prefix) {
             Filter.FilterResults results = new Filter.FilterResults();
             // The first filter run takes a copy of the current items, and later runs always filter
-            // that copy. Items added after this point never reach mOriginalValues.
+            // that copy, which addAll keeps growing.
             if(MyGENAdapter.this.mOriginalValues == null) {
                 synchronized(MyGENAdapter.this.mLock) {
                     MyGENAdapter.this.mOriginalValues = new ArrayList(MyGENAdapter.this._mObjects);

@@ -101,7 +101,8 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
         youtube = new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), new HttpRequestInitializer() {
             public void initialize(HttpRequest request) throws IOException {
             }
-        }).setApplicationName(getActivity().getString(R.string.app_name)).build();
+        }).setApplicationName(getActivity().getString(R.string.app_name))
+                .setRootUrl(System.getProperty("youtube.root_url", YouTube.DEFAULT_ROOT_URL)).build();
         searchByThread();
     }
 

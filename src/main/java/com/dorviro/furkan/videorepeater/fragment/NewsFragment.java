@@ -1,0 +1,24 @@
+package com.dorviro.furkan.videorepeater.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorviro.furkan.videorepeater.R;
+
+/**
+ * The news page: the news text.
+ */
+public class NewsFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView news = new TextView(getActivity());
+        news.setPadding(32, 32, 32, 32);
+        news.setText(R.string.news);
+        return news;
+    }
+}

@@ -1,0 +1,84 @@
+package com.dorviro.furkan.videorepeater;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.dorviro.furkan.videorepeater.activities.MainActivity;
+import com.dorviro.furkan.videorepeater.singleton.PlayListLab;
+import com.dorviro.furkan.videorepeater.singleton.RecentLab;
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.YouTubeStub;
+
+/**
+ * Starts the YouTube stand-in once, points the app at it, and starts the app as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static YouTubeStub stub;
+    protected ActivityController<MainActivity> main;
+
+    @Before
+    public void startStandIn() throws Exception {
+        if (stub == null) {
+            stub = new YouTubeStub(0);
+            System.setProperty("youtube.root_url", stub.rootUrl());
+        }
+        // Each test has a new application and new databases: the stores are opened on them.
+        for (Class<?> lab : new Class<?>[]{RecentLab.class, PlayListLab.class}) {
+            java.lang.reflect.Field f = lab.getDeclaredField("s" + lab.getSimpleName());
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
+    }
+
+    protected MainActivity startApp() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return main.get();
+    }
+
+    protected Fragment page(int index) {
+        ViewPager pager = main.get().findViewById(R.id.pager);
+        pager.setCurrentItem(index);
+        idle();
+        return main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == pageClass(index)).findFirst().get();
+    }
+
+    private Class<?> pageClass(int index) {
+        return new com.dorviro.furkan.videorepeater.adapter.TabsPagerAdapter(
+                main.get().getSupportFragmentManager()).getItem(index).getClass();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: network replies come on other threads.
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}
