@@ -2,8 +2,13 @@ package com.dorviro.furkan.videorepeater;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 
 import com.dorviro.furkan.videorepeater.activities.MainActivity;
@@ -46,9 +51,9 @@ public abstract class AppTest {
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
     }
 
-    protected MainActivity startApp() {
+    protected MainActivity startApp() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        waitLoaded((ListFragment) page(0));
         return main.get();
     }
 
@@ -63,6 +68,22 @@ public abstract class AppTest {
     private Class<?> pageClass(int index) {
         return new com.dorviro.furkan.videorepeater.adapter.TabsPagerAdapter(
                 main.get().getSupportFragmentManager()).getItem(index).getClass();
+    }
+
+    /**
+     * Waits for a page of search results and gives its list.
+     */
+    protected static ListView waitLoaded(ListFragment results) throws InterruptedException {
+        waitFor(() -> results.getListAdapter() != null);
+        return results.getListView();
+    }
+
+    /**
+     * The action bar's menu, as the current page filled it.
+     */
+    protected static Menu menu(Activity activity) {
+        idle();
+        return ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
     }
 
     protected static void idle() {

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class StartTest extends AppTest {
 
     @Test
-    public void startShowsThreePagesWithTabsAndTheDrawer() {
+    public void startShowsThreePagesWithTabsAndTheDrawer() throws Exception {
         MainActivity activity = startApp();
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
