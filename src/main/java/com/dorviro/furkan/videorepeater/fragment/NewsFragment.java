@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorviro.furkan.videorepeater.R;
+import com.dorviro.furkan.videorepeater.miscellaneous.AnalyticsByGoogle;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * The news page: the news text.
@@ -20,5 +23,14 @@ public class NewsFragment extends Fragment {
         news.setPadding(32, 32, 32, 32);
         news.setText(R.string.news);
         return news;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Google Analytics screen tracking
+        Tracker tracker = ((AnalyticsByGoogle) getActivity().getApplication()).getTracker();
+        tracker.setScreenName(getClass().getCanonicalName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }
