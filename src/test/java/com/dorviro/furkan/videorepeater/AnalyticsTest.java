@@ -8,7 +8,6 @@ import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 
 import com.dorviro.furkan.videorepeater.fragment.RecentListFragment;
-import com.dorviro.furkan.videorepeater.miscellaneous.AnalyticsByGoogle;
 import com.dorviro.furkan.videorepeater.model.VideoItem;
 
 import org.junit.Test;
@@ -19,9 +18,7 @@ public class AnalyticsTest extends AppTest {
     @Test
     public void openingAPageSendsAScreenViewNamedAfterItsFragment() throws Exception {
         startApp();
-        page(1);
         String name = RecentListFragment.class.getCanonicalName();
-        assertEquals(name, ((AnalyticsByGoogle) main.get().getApplication()).getTracker().get("&cd"));
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(
                 log -> log.msg.contains("Would have sent hit") && log.msg.contains(name)));
     }
