@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 
 import com.dorviro.furkan.videorepeater.activities.MainActivity;
+import com.dorviro.furkan.videorepeater.adapter.TabsPagerAdapter;
 import com.dorviro.furkan.videorepeater.singleton.PlayListLab;
 import com.dorviro.furkan.videorepeater.singleton.RecentLab;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -61,13 +62,7 @@ public abstract class AppTest {
         ViewPager pager = main.get().findViewById(R.id.pager);
         pager.setCurrentItem(index);
         idle();
-        return main.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getClass() == pageClass(index)).findFirst().get();
-    }
-
-    private Class<?> pageClass(int index) {
-        return new com.dorviro.furkan.videorepeater.adapter.TabsPagerAdapter(
-                main.get().getSupportFragmentManager()).getItem(index).getClass();
+        return ((TabsPagerAdapter) pager.getAdapter()).getFragment(index);
     }
 
     /**
