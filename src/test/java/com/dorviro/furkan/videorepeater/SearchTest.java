@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +33,16 @@ public class SearchTest extends AppTest {
         return ((VideoItem) list.getAdapter().getItem(position)).getTitle();
     }
 
+    /**
+     * Types the words in the action bar's search box, then presses the keyboard's search key.
+     */
     private static void submit(android.app.Activity activity, String words) {
         MenuItem item = menu(activity).findItem(R.id.action_search);
         item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery(words, true);
+        SearchView box = (SearchView) item.getActionView();
+        box.setQuery(words, false);
+        idle();
+        ((TextView) box.findViewById(android.support.v7.appcompat.R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private ActivityController<SearchResultActivity> searchFromRecents(String words) throws Exception {
@@ -57,7 +64,14 @@ public class SearchTest extends AppTest {
     private static void clear(SearchView box) throws InterruptedException {
         box.setQuery("x", false);
         box.setQuery("", false);
-        for (int i = 0; i < 4; i++) {
+        settle();
+    }
+
+    /**
+     * Runs the main looper on for a while, as when the screen stays open.
+     */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
             Thread.sleep(50);
             idle();
         }
@@ -78,18 +92,30 @@ public class SearchTest extends AppTest {
         list.setSelection(19);
         waitFor(() -> list.getAdapter().getCount() == 29);
         assertEquals("Drawing lesson: shading a sphere", title(list, 28));
+        // The last page has no next page: reaching the end again fetches nothing more.
+        for (int i = 0; i < 3; i++) {
+            list.setSelection(0);
+            idle();
+            list.setSelection(28);
+            settle();
+        }
+        assertEquals(29, list.getAdapter().getCount());
     }
 
     @Test
-    public void aNewSubmitReplacesTheList() throws Exception {
-        ActivityController<SearchResultActivity> search = searchFromRecents("lesson");
+    public void aOnePageResultIsFetchedOnceAndANewSubmitReplacesIt() throws Exception {
+        ActivityController<SearchResultActivity> search = searchFromRecents("piano");
         ListView list = results(search);
         Object first = list.getAdapter();
-        submit(search.get(), "guitar");
+        settle();
+        assertEquals(first, list.getAdapter());
+        assertEquals(5, list.getAdapter().getCount());
+        submit(search.get(), "chess");
         waitFor(() -> list.getAdapter() != first);
-        assertEquals(8, list.getAdapter().getCount());
-        for (int i = 0; i < 8; i++) {
-            assertTrue(title(list, i).contains("Guitar"));
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(title(list, i).contains("Chess"));
         }
     }
 

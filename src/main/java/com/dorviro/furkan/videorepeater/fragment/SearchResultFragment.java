@@ -74,7 +74,7 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
     private YouTube youtube;
     private YouTube.Search.List query;
     private String nextPageToken = "", prevPageToken = "";
-    private boolean videosUpdated = false;
+    private boolean videosUpdated = false, lastPage = false;
     Tracker tracker;
 
     public void onBackPressed() {
@@ -171,8 +171,9 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
                 query.setPageToken(nextPageToken);
             }
             SearchListResponse searchResponse = query.execute();
-            // set new pageToken
-            if (searchResponse.getNextPageToken() != null) {
+            // set new pageToken; a response without one is the query's last page
+            lastPage = searchResponse.getNextPageToken() == null;
+            if (!lastPage) {
                 nextPageToken = searchResponse.getNextPageToken();
             }
 
@@ -245,8 +246,9 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
                 adapter.notifyDataSetChanged();
             }
         }
-        // Set only after a page has been shown. This re-arms onScroll for the next fetch.
-        videosUpdated = true;
+        // Set only after a page has been shown and while the query has more pages. This re-arms
+        // onScroll for the next fetch.
+        videosUpdated = !lastPage;
     }
 
     @Override
