@@ -63,6 +63,18 @@ public class RecentsTest extends AppTest {
     }
 
     @Test
+    public void afterARotationTheRecentsPageShownIsTheOneRefreshed() throws Exception {
+        recentsWith();
+        main.recreate();
+        ListView recents = ((ListFragment) page(1)).getListView();
+        ListView results = waitLoaded((ListFragment) page(0));
+        results.performItemClick(results.getChildAt(2), 2, 2);
+        main.pause().stop().restart().start().resume();
+        page(1);
+        assertEquals(1, recents.getAdapter().getCount());
+    }
+
+    @Test
     public void withNoRecentsThePageSaysSo() throws Exception {
         ListView recents = recentsWith();
         TextView empty = (TextView) recents.getEmptyView();

@@ -3,6 +3,7 @@ package com.dorviro.furkan.videorepeater.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.dorviro.furkan.videorepeater.activities.MainPageActivity;
 import com.dorviro.furkan.videorepeater.activities.NewsActivity;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * Three fixed pages. Each fragment is built once in the constructor and handed back on every
- * getItem call.
+ * getItem call. After the activity is recreated the fragment manager shows the fragments it
+ * restored instead, so instantiateItem keeps the one shown for getFragment.
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
 
@@ -49,6 +51,13 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         }
         // An index outside 0 to 2 returns null.
         return ret;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment shown = (Fragment) super.instantiateItem(container, position);
+        mAdapters.set(position, shown);
+        return shown;
     }
 
     public Fragment getFragment(int x){
