@@ -17,6 +17,7 @@ import com.dorviro.furkan.videorepeater.singleton.PlayListLab;
 import com.dorviro.furkan.videorepeater.singleton.RecentLab;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stubs.YouTubeStub;
@@ -41,8 +50,8 @@ public abstract class AppTest {
     public void startStandIn() throws Exception {
         if (stub == null) {
             stub = new YouTubeStub(0);
-            System.setProperty("youtube.root_url", stub.rootUrl());
         }
+        System.setProperty("youtube.root_url", stub.rootUrl());
         // Each test has a new application and new databases: the stores are opened on them.
         for (Class<?> lab : new Class<?>[]{RecentLab.class, PlayListLab.class}) {
             java.lang.reflect.Field f = lab.getDeclaredField("s" + lab.getSimpleName());
@@ -50,6 +59,43 @@ public abstract class AppTest {
             f.set(null, null);
         }
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
+    }
+
+    /**
+     * The ads library's workers ask Robolectric for the application, which the next test holds
+     * while it makes its own: they are let finish first.
+     */
+    @After
+    public void letTheAdsLibraryFinish() throws InterruptedException {
+        for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("AdWorker")
+                && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING); i++) {
+            Thread.sleep(25);
+        }
+    }
+
+    /**
+     * Points the app at a slow network in front of the stand-in: each request waits for the latch.
+     */
+    protected static void slowNetwork(CountDownLatch released) throws IOException {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket request = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream()));
+                    String path = in.readLine().split(" ")[1];
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    released.await();
+                    byte[] body = new URL(stub.rootUrl() + path.substring(1)).openStream().readAllBytes();
+                    request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+                            + body.length + "\r\nConnection: close\r\n\r\n").getBytes());
+                    request.getOutputStream().write(body);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }).start();
+        System.setProperty("youtube.root_url", "http://127.0.0.1:" + server.getLocalPort() + "/");
     }
 
     protected MainActivity startApp() throws InterruptedException {
@@ -60,7 +106,7 @@ public abstract class AppTest {
 
     protected Fragment page(int index) {
         ViewPager pager = main.get().findViewById(R.id.pager);
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         idle();
         return ((TabsPagerAdapter) pager.getAdapter()).getFragment(index);
     }

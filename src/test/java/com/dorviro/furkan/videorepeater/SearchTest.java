@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorviro.furkan.videorepeater.activities.MainActivity;
 import com.dorviro.furkan.videorepeater.activities.SearchResultActivity;
 import com.dorviro.furkan.videorepeater.activities.SearchResultDetailActivity;
 import com.dorviro.furkan.videorepeater.model.VideoItem;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 public class SearchTest extends AppTest {
 
@@ -117,6 +120,32 @@ public class SearchTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             assertTrue(title(list, i).contains("Chess"));
         }
+    }
+
+    @Test
+    public void mainPageResultsThatComeWhileThePageIsAwayShowAndPageOnWhenItComesBack() throws Exception {
+        CountDownLatch network = new CountDownLatch(1);
+        slowNetwork(network);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        page(2);
+        network.countDown();
+        settle();
+        ListView list = waitLoaded((ListFragment) page(0));
+        assertEquals(20, list.getAdapter().getCount());
+        list.setSelection(19);
+        waitFor(() -> list.getAdapter().getCount() == 40);
+    }
+
+    @Test
+    public void leavingSearchResultsBeforeTheyComeIsNoCrash() throws Exception {
+        CountDownLatch network = new CountDownLatch(1);
+        slowNetwork(network);
+        ActivityController<SearchResultActivity> search = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("search_query", "guitar")).setup();
+        search.get().onBackPressed();
+        search.pause().stop().destroy();
+        network.countDown();
+        settle();
     }
 
     @Test

@@ -215,7 +215,10 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
                     }
                     handler.post(new Runnable() {
                         public void run() {
-                            updateVideosFound();
+                            // Dropped when the fragment has left its activity meanwhile.
+                            if (getActivity() != null) {
+                                updateVideosFound();
+                            }
                         }
                     });
                 }
@@ -234,7 +237,11 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
             }
             adapter = new MySearchVideoAdapter(getActivity(), searchResults);
             setListAdapter(adapter);
-            getListView().setOnScrollListener(this);
+            // While the page is off screen there is no list view: onActivityCreated sets the
+            // listener on the next one.
+            if (getView() != null) {
+                getListView().setOnScrollListener(this);
+            }
 
             // set new page token as the previous one
             prevPageToken = nextPageToken;
@@ -347,9 +354,10 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
         // Google Analytics tracker
         AnalyticsByGoogle cApp = (AnalyticsByGoogle) getActivity().getApplication();
         tracker = cApp.getTracker();
-        // The list view exists only after onCreateView, so the divider is set here rather than in
-        // onCreate.
+        // The list view exists only after onCreateView, so the divider and the scroll listener are
+        // set here, on each new list view, rather than in onCreate.
         getListView().setDivider(getResources().getDrawable(R.drawable.divider));
+        getListView().setOnScrollListener(this);
     }
 
     /**
