@@ -3,6 +3,9 @@ package com.dorviro.furkan.videorepeater;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -17,7 +20,6 @@ import com.dorviro.furkan.videorepeater.singleton.PlayListLab;
 import com.dorviro.furkan.videorepeater.singleton.RecentLab;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -59,18 +62,20 @@ public abstract class AppTest {
             f.set(null, null);
         }
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
-    }
-
-    /**
-     * The ads library's workers ask Robolectric for the application, which the next test holds
-     * while it makes its own: they are let finish first.
-     */
-    @After
-    public void letTheAdsLibraryFinish() throws InterruptedException {
-        for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("AdWorker")
-                && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING); i++) {
-            Thread.sleep(25);
-        }
+        // The ads library reads its settings from the Google Play services package. Here there is
+        // none, so its worker threads try again on each ad task, under a lock that the next test's
+        // loadAd waits for, while they wait for the application that test is making: a deadlock.
+        // A bare package with a data folder (and an old target, as the library opens its settings
+        // world-readable) lets the settings be read once, here, and the retries end.
+        PackageInfo services = new PackageInfo();
+        services.packageName = "com.google.android.gms";
+        services.applicationInfo = new ApplicationInfo();
+        services.applicationInfo.packageName = services.packageName;
+        services.applicationInfo.dataDir = Files.createTempDirectory("gms").toString();
+        services.applicationInfo.targetSdkVersion = 23;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
+        Object flags = Class.forName("com.google.android.gms.ads.internal.zzr").getMethod("zzbL").invoke(null);
+        flags.getClass().getMethod("initialize", Context.class).invoke(flags, RuntimeEnvironment.getApplication());
     }
 
     /**
