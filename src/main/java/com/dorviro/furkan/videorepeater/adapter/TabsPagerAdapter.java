@@ -19,16 +19,16 @@ import java.util.List;
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> mAdapters=null;
+    private List<Fragment> mFragments=null;
 
     public TabsPagerAdapter(FragmentManager fm) {
         super(fm);
 
-        mAdapters = new ArrayList<>();
+        mFragments = new ArrayList<>();
         // The list order sets the tab order: index 0 is main, 1 is recents, 2 is news.
-        mAdapters.add(new MainPageActivity().createFragment());
-        mAdapters.add(new RecentListActivity().createFragment());
-        mAdapters.add(new NewsActivity().createFragment());
+        mFragments.add(new MainPageActivity().createFragment());
+        mFragments.add(new RecentListActivity().createFragment());
+        mFragments.add(new NewsActivity().createFragment());
     }
 
     @Override
@@ -38,15 +38,15 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
             case 0:
                 // 1st pager - main page
-                ret= mAdapters.get(0);
+                ret= mFragments.get(0);
                 break;
             case 1:
                 // 2nd pager - recents page
-                ret= mAdapters.get(1);
+                ret= mFragments.get(1);
                 break;
             case 2:
                 // 3rd pager - news page
-                ret= mAdapters.get(2);
+                ret= mFragments.get(2);
                 break;
         }
         // An index outside 0 to 2 returns null.
@@ -56,17 +56,17 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment shown = (Fragment) super.instantiateItem(container, position);
-        mAdapters.set(position, shown);
+        mFragments.set(position, shown);
         return shown;
     }
 
-    public Fragment getFragment(int x){
-        return mAdapters.get(x);
+    public Fragment getFragment(int index){
+        return mFragments.get(index);
     }
 
     @Override
     public int getCount() {
-        // This must match the number of fragments in mAdapters, or getItem will return null for
+        // This must match the number of fragments in mFragments, or getItem will return null for
         // the extra pages.
         return 3;   // get item count - equal to number of tabs
     }
