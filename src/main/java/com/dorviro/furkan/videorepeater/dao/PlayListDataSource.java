@@ -40,10 +40,10 @@ public class PlayListDataSource {
         values.put("dsc", dsc);
         database.insert("playlists", null,values);
         // Reads back the row that was just inserted, so the returned object shows what was stored.
-        // If the insert failed, the cursor is empty and cursorToRecent fails on it.
+        // If the insert failed, the cursor is empty and cursorToPlayList fails on it.
         Cursor cursor = database.query("playlists",allColumns, "_id" + " = \"" + id.toString()+"\"", null,null, null, null);
         cursor.moveToFirst();
-        PlayList newPlayList= cursorToRecent(cursor);
+        PlayList newPlayList= cursorToPlayList(cursor);
         cursor.close();
         return newPlayList;
     }
@@ -61,7 +61,7 @@ public class PlayListDataSource {
                 allColumns, null, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            PlayList playList = cursorToRecent(cursor);
+            PlayList playList = cursorToPlayList(cursor);
             playlists.add(playList);
             cursor.moveToNext();
         }
@@ -69,7 +69,7 @@ public class PlayListDataSource {
         cursor.close();
         return playlists;
     }
-    private PlayList cursorToRecent(Cursor cursor) {
+    private PlayList cursorToPlayList(Cursor cursor) {
         PlayList playlist = new PlayList();
         // A stored _id that is not a valid UUID string makes UUID.fromString throw.
         playlist.setId(UUID.fromString(cursor.getString(0)));

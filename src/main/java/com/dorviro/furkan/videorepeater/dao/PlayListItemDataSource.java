@@ -22,7 +22,7 @@ public class PlayListItemDataSource {
     private SQLiteDatabase database;
     private PlayListItemSQLHelper dbHelper;
     /**
-     * The order here fixes the column indexes that cursorToRecent reads: 0 id, 1 playlist, 2
+     * The order here fixes the column indexes that cursorToPlayListItem reads: 0 id, 1 playlist, 2
      * video, 3 description, 4 thumbnail, 5 title, 6 loop count.
      */
     private String[] allColumns = { PlayListItemSQLHelper.COLUMN_ID,
@@ -62,7 +62,7 @@ public class PlayListItemDataSource {
         // Looks the new row up again by its UUID to return it in stored form.
         Cursor cursor = database.query(PlayListItemSQLHelper.TABLE_PLAYLIST_ITEMS,allColumns, PlayListItemSQLHelper.COLUMN_ID + " = \"" + id.toString()+"\"", null,null, null, null);
         cursor.moveToFirst();
-        PlayListItem newPlayListItem= cursorToRecent(cursor);
+        PlayListItem newPlayListItem= cursorToPlayListItem(cursor);
         cursor.close();
         return newPlayListItem;
     }
@@ -98,7 +98,7 @@ public class PlayListItemDataSource {
                 allColumns, null, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            PlayListItem playListItem = cursorToRecent(cursor);
+            PlayListItem playListItem = cursorToPlayListItem(cursor);
             playlistItems.add(playListItem);
             cursor.moveToNext();
         }
@@ -106,7 +106,7 @@ public class PlayListItemDataSource {
         cursor.close();
         return playlistItems;
     }
-    private PlayListItem cursorToRecent(Cursor cursor) {
+    private PlayListItem cursorToPlayListItem(Cursor cursor) {
         PlayListItem playlistItem = new PlayListItem();
         playlistItem.setId(UUID.fromString(cursor.getString(0)));
         // Both id columns must hold UUID strings, or the read throws.
