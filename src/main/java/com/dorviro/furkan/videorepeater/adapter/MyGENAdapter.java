@@ -16,7 +16,7 @@ public class MyGENAdapter<T> extends ArrayAdapter<T> {
     private List<T> _mObjects;
     private Activity act;
     private final Object mLock = new Object();
-    private MyGENAdapter<T>.ArrayFilter mFilter;
+    private ArrayFilter mFilter;
     private ArrayList<T> mOriginalValues;
 
     public MyGENAdapter(Activity act,List<T> objs) {
@@ -27,7 +27,7 @@ public class MyGENAdapter<T> extends ArrayAdapter<T> {
 
     public Filter getFilter() {
         if (this.mFilter == null) {
-            this.mFilter = new MyGENAdapter.ArrayFilter();
+            this.mFilter = new ArrayFilter();
         }
 
         return this.mFilter;

@@ -165,12 +165,11 @@ public class RecentListFragment extends ListFragment{
             public boolean onQueryTextSubmit(final String query) {
                 // The search screen opens only when manageCnt4SrcAd runs the Runnable, and it gets
                 // the submitted text under "search_query".
-                final String _query=query;
                 ((AnalyticsByGoogle)getActivity().getApplication()).manageCnt4SrcAd(new Runnable() {
                     @Override
                     public void run() {
                         Intent i=new Intent(getActivity(),SearchResultActivity.class);
-                        i.putExtra("search_query", _query);
+                        i.putExtra("search_query", query);
                         startActivity(i);
                     }
                 });
@@ -425,11 +424,11 @@ public class RecentListFragment extends ListFragment{
                                         // row is collected; a position that was never checked
                                         // reads false. With three rows and rows 0 and 2 checked,
                                         // selectedItems gets those two playlists' ids.
-                                        SparseBooleanArray a = listView.getCheckedItemPositions();
+                                        SparseBooleanArray checked = listView.getCheckedItemPositions();
                                         List<String> selectedItems = new ArrayList<String>();
                                          int choiceCnt = listView.getCount();
                                         for (int j = 0; j < choiceCnt; j++) {
-                                            if (a.get(j)) {
+                                            if (checked.get(j)) {
                                                 selectedItems.add((String)((HashMap)listView.getItemAtPosition(j)).get("id"));
                                             }
                                         }

@@ -83,7 +83,7 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
         mIntent.putExtras(bundle);
         // Result code 2 is returned with an empty extras bundle to the activity that started this
         // one.
-        getActivity().setResult(2, mIntent);
+        getActivity().setResult(RecentListFragment.RESULT_OK, mIntent);
         getActivity().finish();
     }
 
@@ -91,8 +91,7 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler();
-        String userKeywords = (String) getActivity().getIntent().getSerializableExtra(SEARCH_QUERY);
-        mUserKeywords = userKeywords;
+        mUserKeywords = (String) getActivity().getIntent().getSerializableExtra(SEARCH_QUERY);
         setHasOptionsMenu(true);
         // This object is used to make YouTube Data API requests. The last
         // argument is required, but since we don't need anything
@@ -110,7 +109,7 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
     public void onListItemClick(ListView l, View v, int position, long id) {
         // The clicked item is read from searchResults, the list the adapter was built on, so
         // positions match the rows shown.
-        VideoItem c = (VideoItem) searchResults.get(position);
+        VideoItem c = searchResults.get(position);
         final Intent i = new Intent(getActivity(), SearchResultDetailActivity.class);
         i.putExtra("video_id", c.getId());
         i.putExtra("videoDescription", c.getDescription());
@@ -128,8 +127,7 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 
