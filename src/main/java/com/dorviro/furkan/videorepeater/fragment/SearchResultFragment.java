@@ -364,8 +364,8 @@ public class SearchResultFragment extends ListFragment implements AbsListView.On
      */
     private class MySearchVideoAdapter extends MyGENAdapter<VideoItem> {
 
-        public MySearchVideoAdapter(Activity act, List<VideoItem> recents) {
-            super(act, recents);
+        public MySearchVideoAdapter(Activity act, List<VideoItem> videos) {
+            super(act, videos);
         }
 
         @Override
